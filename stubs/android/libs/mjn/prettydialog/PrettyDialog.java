@@ -6,9 +6,7 @@ package libs.mjn.prettydialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -29,11 +27,9 @@ public class PrettyDialog extends Dialog {
         int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
         content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER_HORIZONTAL);
         content.setPadding(padding, padding, padding, padding);
         icon = new ImageView(context);
         title = new TextView(context);
-        title.setTextSize(20);
         message = new TextView(context);
         content.addView(icon);
         content.addView(title);
@@ -77,7 +73,7 @@ public class PrettyDialog extends Dialog {
                 callback.onClick();
             }
         });
-        content.addView(button, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(button);
         return this;
     }
 

@@ -37,7 +37,7 @@ public class NaviServerRule extends ExternalResource {
     }
 
     @Override
-    protected void after() {
+    public void after() {
         if (server != null) {
             server.stop();
             server = null;
@@ -48,7 +48,7 @@ public class NaviServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds, while the app's network threads answer. */
     public static void waitFor(BooleanSupplier condition) {
-        // Robolectric's clock stands still while its looper is idle, so count real sleeps instead.
+        // The system clock here is Robolectric's, which only the looper moves: count real sleeps.
         for (int tries = 0; !condition.getAsBoolean(); tries++) {
             if (tries == 1000) {
                 throw new AssertionError("timed out");

@@ -19,8 +19,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +30,7 @@ public class NaviServer {
     private final HttpServer server;
 
     public NaviServer(int port, Path data) throws IOException {
-        this.data = data.toAbsolutePath().normalize();
+        this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(ROOT, this::handle);
         server.start();
@@ -47,21 +45,18 @@ public class NaviServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // Like the PHP host, a doubled slash before the script's name reaches the same script.
-        String path = exchange.getRequestURI().getPath().substring(ROOT.length()).replaceFirst("^/+", "");
+        String path = exchange.getRequestURI().getPath().substring(ROOT.length());
         byte[] body;
         if (path.equals("fetch_ppt.php")) {
             body = presentations().getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("fetch_ppt_data.php")) {
-            body = slides(form(exchange).get("name")).getBytes(StandardCharsets.UTF_8);
+            body = slides(name(exchange)).getBytes(StandardCharsets.UTF_8);
+        } else if (Files.isRegularFile(data.resolve(path))) {
+            body = Files.readAllBytes(data.resolve(path));
         } else {
-            Path file = data.resolve(path).normalize();
-            if (!file.startsWith(data) || !Files.isRegularFile(file)) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            body = Files.readAllBytes(file);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
         }
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -70,42 +65,34 @@ public class NaviServer {
     }
 
     private List<Map<String, Object>> load() throws IOException {
-        String json = new String(Files.readAllBytes(data.resolve("presentations.json")), StandardCharsets.UTF_8);
+        String json = Files.readString(data.resolve("presentations.json"));
         return gson.fromJson(json, new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
 
     private String presentations() throws IOException {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> presentation : load()) {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("id", presentation.get("id"));
-            row.put("name", presentation.get("name"));
-            row.put("image", presentation.get("image"));
-            rows.add(row);
+        List<Map<String, Object>> presentations = load();
+        for (Map<String, Object> presentation : presentations) {
+            presentation.remove("slides");
         }
-        return rows.isEmpty() ? NONE : gson.toJson(rows);
+        return presentations.isEmpty() ? NONE : gson.toJson(presentations);
     }
 
     private String slides(String name) throws IOException {
         for (Map<String, Object> presentation : load()) {
-            if (name != null && name.equals(presentation.get("name"))) {
-                List<?> slides = (List<?>) presentation.get("slides");
-                return slides.isEmpty() ? NONE : gson.toJson(slides);
+            if (presentation.get("name").equals(name)) {
+                return gson.toJson(presentation.get("slides"));
             }
         }
         return NONE;
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = new LinkedHashMap<>();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+    /** The form field name of a POST, or null when it isn't sent. */
+    private static String name(HttpExchange exchange) throws IOException {
+        for (String field : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            if (field.startsWith("name=")) {
+                return URLDecoder.decode(field.substring("name=".length()), StandardCharsets.UTF_8);
             }
         }
-        return fields;
+        return null;
     }
 }
