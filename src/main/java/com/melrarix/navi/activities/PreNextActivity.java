@@ -195,6 +195,7 @@ public class PreNextActivity extends AppCompatActivity {
                                 model.setSound(obj1.getString("audio"));
                                 arrayList.add(model);
                             }
+                            Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
                             playAudio(audioUrl);
                         }
                     } catch (JSONException e) {
