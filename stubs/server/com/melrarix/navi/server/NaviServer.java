@@ -46,13 +46,14 @@ public class NaviServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(ROOT.length());
+        Path file = data.resolve(path);
         byte[] body;
         if (path.equals("fetch_ppt.php")) {
             body = presentations().getBytes(StandardCharsets.UTF_8);
         } else if (path.equals("fetch_ppt_data.php")) {
             body = slides(name(exchange)).getBytes(StandardCharsets.UTF_8);
-        } else if (Files.isRegularFile(data.resolve(path))) {
-            body = Files.readAllBytes(data.resolve(path));
+        } else if (Files.isRegularFile(file)) {
+            body = Files.readAllBytes(file);
         } else {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
