@@ -98,6 +98,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<HomeModel>> call, Throwable t) {
+                dialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Requires internet connection", Toast.LENGTH_SHORT).show();
             }
         });

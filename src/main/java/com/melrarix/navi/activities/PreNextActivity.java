@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Switch;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -55,6 +56,7 @@ public class PreNextActivity extends AppCompatActivity {
     BaseAdapter mAdapter1;
     String check;
     private boolean mIsAdapter1 = true;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +101,15 @@ public class PreNextActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
+        super.onDestroy();
+    }
+
     public void previous(View view) {
         if (counter > 0) {
             counter--;
@@ -130,6 +141,9 @@ public class PreNextActivity extends AppCompatActivity {
 
     public void playAudio(final String url) {
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mPlayer.setDataSource(url);
@@ -210,14 +224,15 @@ public class PreNextActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                Toast.makeText(getApplicationContext(), "Requires internet connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void Auto(View view) {
         check = "yes";
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (counter < arrayList.size()) {
@@ -238,7 +253,8 @@ public class PreNextActivity extends AppCompatActivity {
 
     public void automatic() {
         check = "yes";
-        new Handler().postDelayed(new Runnable() {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (counter < arrayList.size()) {

@@ -78,8 +78,9 @@ public class HomeActivityTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             server.pointAt(socket.getLocalPort());
         }
-        start();
+        HomeActivity activity = start();
         waitFor(() -> "Requires internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.dialog.isShowing());
     }
 
     @Test

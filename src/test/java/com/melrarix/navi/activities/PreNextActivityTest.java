@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -35,15 +37,17 @@ import java.util.ArrayList;
 public class PreNextActivityTest {
     @Rule
     public final NaviServerRule server = new NaviServerRule();
+    private ActivityController<PreNextActivity> controller;
 
     @Before
     public void knowEveryAudio() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
     }
 
-    private static PreNextActivity start(String name) {
+    private PreNextActivity start(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreNextActivity.class).putExtra("name", name);
-        PreNextActivity activity = Robolectric.buildActivity(PreNextActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PreNextActivity.class, intent).setup();
+        PreNextActivity activity = controller.get();
         waitFor(() -> activity.mPlayer != null || ShadowDialog.getLatestDialog() != null);
         return activity;
     }
@@ -134,6 +138,25 @@ public class PreNextActivityTest {
         assertPlaying(activity, "venus");
         tenSeconds();
         assertPlaying(activity, "venus");
+    }
+
+    @Test
+    public void switchedOffAndOnKeepsOneStepAtATimeUntilTheScreenCloses() {
+        PreNextActivity activity = start("Solar System");
+        MediaPlayer sun = activity.mPlayer;
+        View simpleSwitch = activity.findViewById(R.id.simpleSwitch);
+        simpleSwitch.performClick();
+        simpleSwitch.performClick();
+        simpleSwitch.performClick();
+        tenSeconds();
+        assertPlaying(activity, "mercury");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sun).getState());
+
+        MediaPlayer mercury = activity.mPlayer;
+        controller.pause().stop().destroy();
+        tenSeconds();
+        assertEquals(1, activity.counter);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mercury).getState());
     }
 
     @Test
