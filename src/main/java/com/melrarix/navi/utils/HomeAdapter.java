@@ -29,20 +29,20 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     Animation animation;
     int index;
     TextView tvamt;
-    HomeActivity finalOrderActivity;
-    Context cntx;
+    HomeActivity homeActivity;
+    Context context;
     private ArrayList<HomeModel> contacts;
-    private ArrayList<HomeModel> alnavi;
+    private ArrayList<HomeModel> allContacts;
     private ArrayList<HomeModel> fRecordslist;
     Filter fRecords;
 
     Activity activi;
 
-    public HomeAdapter(Context cnt, ArrayList<HomeModel> modelArrayList, HomeActivity fin) {
-        this.cntx = cnt;
+    public HomeAdapter(Context context, ArrayList<HomeModel> modelArrayList, HomeActivity homeActivity) {
+        this.context = context;
         this.contacts = modelArrayList;
-        alnavi = modelArrayList;
-        finalOrderActivity = fin;
+        allContacts = modelArrayList;
+        this.homeActivity = homeActivity;
     }
 
 
@@ -65,23 +65,23 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
             myViewHolder.tvtitle.setText(contacts.get(position).getName());
-        Picasso.with(cntx).load(contacts.get(position).getImage()).fit().into(myViewHolder.imageView);
+        Picasso.with(context).load(contacts.get(position).getImage()).fit().into(myViewHolder.imageView);
 
         myViewHolder.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 index = position;
-                finalOrderActivity.startActivity(new Intent(finalOrderActivity, PreNextActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("name",contacts.get(index).getName()));
+                homeActivity.startActivity(new Intent(homeActivity, PreNextActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("name",contacts.get(index).getName()));
             }
         });
         if (position % 2 == 0) {
-            myViewHolder.view.setBackground(finalOrderActivity.getResources().getDrawable(R.drawable.lb_green));
-            myViewHolder.tvtitle.setTextColor(finalOrderActivity.getResources().getColor(android.R.color.white));
+            myViewHolder.view.setBackground(homeActivity.getResources().getDrawable(R.drawable.lb_green));
+            myViewHolder.tvtitle.setTextColor(homeActivity.getResources().getColor(android.R.color.white));
 
 
         } else {
-            myViewHolder.view.setBackground(finalOrderActivity.getResources().getDrawable(R.drawable.lb_white));
-            myViewHolder.tvtitle.setTextColor(finalOrderActivity.getResources().getColor(R.color.colorPrimary));
+            myViewHolder.view.setBackground(homeActivity.getResources().getDrawable(R.drawable.lb_white));
+            myViewHolder.tvtitle.setTextColor(homeActivity.getResources().getColor(R.color.colorPrimary));
 
 
         }
@@ -115,16 +115,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
             FilterResults results = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
                 fRecordslist = new ArrayList<>();
-                for (int i = 0; i < alnavi.size(); i++) {
-                    if (alnavi.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        fRecordslist.add(alnavi.get(i));
+                for (int i = 0; i < allContacts.size(); i++) {
+                    if (allContacts.get(i).getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        fRecordslist.add(allContacts.get(i));
                     }
                 }
                 results.values = fRecordslist;
                 results.count = fRecordslist.size();
             } else {
-                results.values = alnavi;
-                results.count = alnavi.size();
+                results.values = allContacts;
+                results.count = allContacts.size();
             }
             return results;
         }
