@@ -44,7 +44,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         dialog = new SpotsDialog(this);
         arrayList = new ArrayList<>();
-        editText = (EditText) findViewById(R.id.editSearch);
+        editText = findViewById(R.id.editSearch);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
                 } else {
 
                     adapter = new HomeAdapter(getApplicationContext(), arrayList, HomeActivity.this);
-                    recycle = (AnimatedRecyclerView) findViewById(R.id.rec);
+                    recycle = findViewById(R.id.rec);
                     recycle.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     recycle.scheduleLayoutAnimation();

@@ -62,9 +62,9 @@ public class PreNextActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_next);
-        imageView = (ImageView) findViewById(R.id.img);
-        previous = (Button) findViewById(R.id.pre);
-        next = (Button) findViewById(R.id.nxt);
+        imageView = findViewById(R.id.img);
+        previous = findViewById(R.id.pre);
+        next = findViewById(R.id.nxt);
         dialog = new SpotsDialog(this);
         arrayList = new ArrayList<>();
         intent = getIntent();
@@ -72,7 +72,7 @@ public class PreNextActivity extends AppCompatActivity {
         check = "yes";
 
 
-        simpleSwitch = (Switch) findViewById(R.id.simpleSwitch);
+        simpleSwitch = findViewById(R.id.simpleSwitch);
         simpleSwitch.setOnClickListener(new View.OnClickListener() {
                                             public void onClick(View v) {
                                                 if (simpleSwitch.isChecked()) {
@@ -167,9 +167,8 @@ public class PreNextActivity extends AppCompatActivity {
             @Override
             public void success(Response result, Response response) {
                 try {
-                    BufferedReader reader = null;
                     //Initializing buffered reader
-                    reader = new BufferedReader(new InputStreamReader(result.getBody().in()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(result.getBody().in()));
                     //Reading the output in the string
                     String data = reader.readLine();
                     try {

@@ -49,9 +49,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_home, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view1);
-        return myViewHolder;
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_home, viewGroup, false));
     }
 
     @Override
@@ -102,9 +100,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tvtitle = (TextView) itemView.findViewById(R.id.label);
-            imageView = (ImageView) itemView.findViewById(R.id.img);
-            view = (View) itemView.findViewById(R.id.view);
+            tvtitle = itemView.findViewById(R.id.label);
+            imageView = itemView.findViewById(R.id.img);
+            view = itemView.findViewById(R.id.view);
 
         }
     }
