@@ -97,10 +97,10 @@ public interface RegisterAPI {
     @FormUrlEncoded
     @POST("/insert_token.php")
     void save_token(
-            @Field("devicetype") String token,
-            @Field("token") String usertype,
-            @Field("usertype") String userid,
-            @Field("userid") String user_id,
+            @Field("devicetype") String devicetype,
+            @Field("token") String token,
+            @Field("usertype") String usertype,
+            @Field("userid") String userid,
             Callback<Response> callback);
 
 
