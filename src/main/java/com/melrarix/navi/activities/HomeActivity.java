@@ -33,7 +33,7 @@ public class HomeActivity extends AppCompatActivity {
     AlertDialog dialog;
     EditText editText;
     ApiService apiinterface;
-    List<HomeModel> orders;
+    List<HomeModel> presentations;
     HomeAdapter adapter;
 
     RecyclerView.LayoutManager layoutManager;
@@ -78,10 +78,10 @@ public class HomeActivity extends AppCompatActivity {
         apiinterface.getPPT_list().enqueue(new Callback<List<HomeModel>>() {
             @Override
             public void onResponse(Call<List<HomeModel>> call, Response<List<HomeModel>> response) {
-                orders = response.body();
+                presentations = response.body();
                 dialog.dismiss();
-                if (orders != null) {
-                    arrayList.addAll(orders);
+                if (presentations != null) {
+                    arrayList.addAll(presentations);
                 }
                 if (arrayList.isEmpty() || arrayList.get(0).getId().equals("0")) {
                     Toast.makeText(HomeActivity.this, "No Data found", Toast.LENGTH_SHORT).show();
