@@ -116,9 +116,9 @@ public class PreNextActivity extends AppCompatActivity {
             animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
             imageView.setAnimation(animation);
 
-            Picasso.with(this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
+            Picasso.with(this).load(arrayList.get(counter).getImage()).fit().into(imageView);
             mPlayer.pause();
-            playAudio(arrayList.get(counter).getSound().toString());
+            playAudio(arrayList.get(counter).getSound());
 
 
         }
@@ -131,9 +131,9 @@ public class PreNextActivity extends AppCompatActivity {
                 animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                 imageView.setAnimation(animation);
 
-                Picasso.with(this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
+                Picasso.with(this).load(arrayList.get(counter).getImage()).fit().into(imageView);
                 mPlayer.pause();
-                playAudio(arrayList.get(counter).getSound().toString());
+                playAudio(arrayList.get(counter).getSound());
             }
         }
     }
@@ -208,7 +208,7 @@ public class PreNextActivity extends AppCompatActivity {
                                 model.setSound(obj1.getString("audio"));
                                 arrayList.add(model);
                             }
-                            Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
+                            Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage()).fit().into(imageView);
                             playAudio(audioUrl);
                         }
                     } catch (JSONException e) {
@@ -239,7 +239,7 @@ public class PreNextActivity extends AppCompatActivity {
                     if (counter != arrayList.size()) {
                         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                         imageView.setAnimation(animation);
-                        Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
+                        Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage()).fit().into(imageView);
                         mPlayer.pause();
                         playAudio(arrayList.get(counter).getSound());
                         automatic();
@@ -261,7 +261,7 @@ public class PreNextActivity extends AppCompatActivity {
                     if (counter != arrayList.size()) {
                         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce);
                         imageView.setAnimation(animation);
-                        Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage().toString()).fit().into(imageView);
+                        Picasso.with(PreNextActivity.this).load(arrayList.get(counter).getImage()).fit().into(imageView);
 
                         playAudio(arrayList.get(counter).getSound());
                         if (check == "yes") {
